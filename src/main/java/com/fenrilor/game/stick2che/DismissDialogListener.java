@@ -1,12 +1,13 @@
 package com.fenrilor.game.stick2che;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class DismissDialogListener implements DialogInterface.OnClickListener{
 
-	private MainActivity activity;
+	private Activity activity;
 	
-	DismissDialogListener(MainActivity act){
+	DismissDialogListener(Activity act){
 		activity = act;
 	}
 	//dialog close button events processor

@@ -77,7 +77,7 @@ final class GameLoopThread
 				
 				/**
 				 * Is the game over by some reason?*/
-				if ( model.isOver() ){
+				if ( model.isDead() ){
 					
 					//break this loop
 					//which will cause thread exit
@@ -114,7 +114,7 @@ final class GameLoopThread
 		Message msg = handler.obtainMessage();
 		Bundle b = new Bundle();
 		// GameOverHandler acts only on a score of zero or more.
-		b.putInt("STATE",model.state.getScore());
+		b.putInt("STATE",model.player.getDistance());
 		msg.setData(b);
 		handler.sendMessage(msg);
 		

@@ -31,7 +31,7 @@ final class ScoreSubmitObserver implements o {
 		new AlertDialog.Builder(gameOver).setMessage(
 		"Network error, submit failed!").setTitle(
 		"Error").setPositiveButton(
-		"Ok", new DismissListener(
+		"Ok", new DismissDialogListener(
 		gameOver)).create().show();
 
 		// Called on both outcomes, so the game over screen always moves on.
