@@ -77,7 +77,7 @@ public class AdActivity extends Activity {
         	// requestWindowFeature must run before setContentView, or Android throws.
         	this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			this.setRequestedOrientation(1);
-        	linearLayout.addView(getViewActivity(1));
+        	linearLayout.addView(getViewActivity(1), linearParams);
         	linearParams = new LinearLayout.LayoutParams(
         			LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         	setContentView(linearLayout, linearParams);

@@ -88,7 +88,7 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 	 */
 	public final void layoutViews() {
 		content = new DefaultImageView(context);
-		content.initContent();
+		content.bindContent();
 
 		if (content.getParent() != null) {
 			((RelativeLayout) content.getParent()).removeView(content);
@@ -123,7 +123,7 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		}
 
 		new CampaignBlockView(context);
-		switch (adData.deviceData.getAdType()) {
+		switch (adData.deviceData.getDisplayType()) {
 		case 0:
 
 			MarqueeTextView lblTitle = new MarqueeTextView(context);

@@ -53,6 +53,10 @@ public final class DeviceInfo {
 	public final String getModel() {
 		return model;
 	}
+
+	public final void setModel(String model) {
+		this.model = model;
+	}
 	
 	public final void setEmulatorFlag(int emulatorFlag) {
 		this.emulatorFlag = emulatorFlag;

@@ -8,9 +8,9 @@ import java.util.TimerTask;
  */
 final class AdRefreshTask extends TimerTask
 {
-	private AdRefreshHost host;
+	private AdView host;
 	
-	AdRefreshTask(AdRefreshHost host)
+	AdRefreshTask(AdView host)
 	{
 		this.host = host;
 	}

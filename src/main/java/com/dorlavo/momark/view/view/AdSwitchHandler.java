@@ -40,7 +40,7 @@ final class AdSwitchHandler extends Handler
 							return;
 						break;
 				}
-				adView.adLayout.show(AdView.currentAd, AdView.collectorHub);
+				adView.adLayout.display(AdView.currentAd, AdView.collectorHub);
 				
 				// Only message 0 wakes the view after the switch.
 				if (what == 0)
