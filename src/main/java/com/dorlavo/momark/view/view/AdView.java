@@ -64,13 +64,14 @@ public final class AdView extends RelativeLayout {
 		monitorThread = ForegroundMonitor.getInstance().attach(context, this);
 
 		// AdFetchThread tells no one when it ends: check each half second, and once it has run,
-		// show what it brought, if it brought an ad.
+		// show what it brought, if it brought an ad that is still the current one. AdSwitchHandler
+		// shows the shared currentAd: an older banner showing a newer ad would take its views.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				if (fetchThread.getState() == Thread.State.TERMINATED) {
 					cancel();
-					if (collectorHub.deviceData.getDisplayType() >= 0) {
+					if (collectorHub.deviceData.getDisplayType() >= 0 && currentAd == collectorHub) {
 						timer.schedule(new AdRefreshTask(AdView.this), 0);
 					}
 				}

@@ -358,7 +358,7 @@ public final class GameModel extends Actor {
 				// is within player
 				if (dart.getX() + 12 > player.getLeft()
 						&& dart.getX() + 12 < player.getRight()) {
-					darts.remove(dart);
+					iterator.remove();
 					SLDemoApplication.settings.playSound(19);
 					if (player.getState() == 1
 							|| player.getState() == 2) {
@@ -891,7 +891,7 @@ public final class GameModel extends Actor {
 			for (Iterator iterator3 = roads.iterator(); iterator3.hasNext();) {
 				temp = (Road) iterator3.next();
 				if (temp.getRight() < 0) {
-					roads.remove(temp);
+					iterator3.remove();
 				}
 			}
 
@@ -901,7 +901,7 @@ public final class GameModel extends Actor {
 				temp2 = (Enemy) iterator4.next();
 				// Type 4 enemies are removed along with those off screen.
 				if (temp2.getRight() < 0 || temp2.getType() == 4) {
-					enemies.remove(temp2);
+					iterator4.remove();
 				}
 			}
 
@@ -929,7 +929,7 @@ public final class GameModel extends Actor {
 			for (Iterator iterator5 = blocks.iterator(); iterator5.hasNext();) {
 				temp3 = (Brick) iterator5.next();
 				if (temp3.getRight() < 0) {
-					blocks.remove(temp3);
+					iterator5.remove();
 				}
 			}
 
@@ -938,7 +938,7 @@ public final class GameModel extends Actor {
 			for (Iterator iterator6 = darts.iterator(); iterator6.hasNext();) {
 				temp4 = (Dart) iterator6.next();
 				if (temp4.getRight() < 0) {
-					darts.remove(temp4);
+					iterator6.remove();
 				}
 			}
 

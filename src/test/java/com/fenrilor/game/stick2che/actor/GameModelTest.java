@@ -17,7 +17,6 @@ import com.fenrilor.game.stick2che.SLDemoApplication;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Random;
 
@@ -62,12 +61,7 @@ public class GameModelTest {
 
 	private void step(int frames) {
 		for (int i = 0; i < frames; i++) {
-			try {
-				model.update();
-			} catch (ConcurrentModificationException e) {
-				// GameModel removes from the list it iterates; GameLoopThread logs the frame and goes on.
-				continue;
-			}
+			model.update();
 			model.draw(new Canvas(frame));
 		}
 	}
