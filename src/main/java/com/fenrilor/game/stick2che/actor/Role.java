@@ -127,7 +127,7 @@ public final class Role extends Actor {
       }
       else if (currentState == 2)
       {
-        int x = (i - 1) * 50;
+        int x = i * 50;
         Rect localRect1 = new Rect(x, 0, x + 50, 66);
         Rect localRect2 = new Rect(this.left, this.top, getRight(), getBottom());
         if (-4 > GameModel.scrollSpeed)

@@ -113,7 +113,12 @@ public class GameModelTest {
 
 		assertEquals(1, model.onPress(100, 300));
 		assertEquals(2, model.player.getState());
-		step(70);
+		for (int i = 0; i < 70; i++) {
+			step(1);
+			if (model.player.getState() == 2) {
+				assertEquals(Color.rgb(0x3C, 0x8C, 0xFF), frame.getPixel(75, model.player.getBottom() - 10));
+			}
+		}
 		assertEquals(1, model.player.getState());
 		assertEquals(ground - 38, model.player.getTop());
 	}
