@@ -54,8 +54,8 @@ public class ForegroundMonitor extends Thread {
 
 		AdView view = this.adView;
 
-		// Every context ever attached stays mapped to its view; attach only replaces the current
-		// context and view.
+		// Only the current context stays mapped to its view: an earlier one is let go.
+		viewMap.clear();
 		viewMap.put(context, view);
 		running = true;
 		

@@ -25,13 +25,14 @@ public final class DefaultImageView extends AdvertiseBaseView
 	}
 
 	/**
-	 * Ignores the views argument. Each call creates a new ImageView with momark_default.png from
-	 * assets as its background, stretched to fill the view.
+	 * Ignores the views argument. The first call creates the ImageView, and each call shows it
+	 * once, with momark_default.png from assets as its background, stretched to fill the view.
 	 */
 	@Override
 	public final void bindContent(Object... views)
 	{
-		this.imageView = new ImageView(context);
+		if (this.imageView == null)
+			this.imageView = new ImageView(context);
 		
 		if(imageView.getParent() != null)
 			((RelativeLayout) imageView.getParent()).removeView(imageView);

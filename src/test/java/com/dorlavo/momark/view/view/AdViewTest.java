@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 import com.dorlavo.momark.device.CollectorHub;
 import com.dorlavo.momark.util.MarqueeTextView;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewTest {
@@ -94,6 +96,23 @@ public class AdViewTest {
 		serve(data(BANNER));
 		until(() -> shown() instanceof AdvertiseView);
 		assertNotNull(((AdBannerView) ((AdvertiseView) shown()).getChildAt(0)).getDrawable());
+	}
+
+	@Test
+	public void aNewHostActivityLetsTheOldOneGo() throws Exception {
+		ActivityController<Activity> old = Robolectric.buildActivity(Activity.class).setup();
+		WeakReference<Activity> gone = new WeakReference<>(old.get());
+		serve(data(IMAGE));
+		view = new AdView(old.get(), null);
+		until(() -> shown() instanceof AdvertiseImageView);
+		old.pause().stop().destroy();
+		old = null;
+		view = new AdView(activity, null);
+		until(() -> shown() instanceof AdvertiseImageView);
+		until(() -> {
+			System.gc();
+			return gone.get() == null;
+		});
 	}
 
 	@Test
