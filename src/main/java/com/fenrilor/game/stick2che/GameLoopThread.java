@@ -53,14 +53,14 @@ final class GameLoopThread
 	}
 	
 	/**
-	 * Must be called before start(), because run() reads the model at once. The settings begun
+	 * Must be called before start(), because run() reads the model at once. The sounds begun
 	 * here are ended after the loop.
 	 */
 	public final void initModel(Screen screen){
 		
 		model = new GameModel(screen);	
 	
-		SLDemoApplication.settings.begin(SettingsManager.VALUES[0]);
+		SLDemoApplication.soundManager.begin(SettingsManager.VOLUMES[0]);
 	}
 	
 	public final void setRunning() {
@@ -108,7 +108,7 @@ final class GameLoopThread
 			}
 		}
 		
-		SLDemoApplication.settings.end();
+		SLDemoApplication.soundManager.end();
 		
 		//notify GUI about game loops end
 		Message msg = handler.obtainMessage();

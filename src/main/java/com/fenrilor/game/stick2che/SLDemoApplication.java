@@ -17,8 +17,7 @@ public final class SLDemoApplication extends Application {
 			roleFire, dart, roleFly, roleHurt, num, pauseBg, pauseResume, roadLeft, roadRight, roadMid,
 			roadElement, enemy, enemyDrop, enemyDead, roadblock, dartShow;
 
-	/** One object under two names. **/
-	public static SettingsManager settings, soundManager;
+	public static SettingsManager soundManager;
 
 	@Override
 	public final void onCreate() {
@@ -48,8 +47,7 @@ public final class SLDemoApplication extends Application {
 		enemyDead = load("enemyDead");
 		roadblock = load("roadblock");
 		dartShow = load("dartShow");
-		settings = new SettingsManager(this);
-		soundManager = settings;
+		soundManager = new SettingsManager(this);
 	}
 
 	private Bitmap load(String name) {

@@ -2,7 +2,6 @@ package com.fenrilor.game.stick2che;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,15 +119,14 @@ public class GameScreenTest {
 
 	@Test
 	public void soundsPlayWhileAGameRunsAndQueueOnceItEnded() throws Exception {
-		assertSame(SLDemoApplication.settings, SLDemoApplication.soundManager);
-		ShadowSoundPool pool = shadowOf((SoundPool) field(SLDemoApplication.settings, "pool"));
+		ShadowSoundPool pool = shadowOf((SoundPool) field(SLDemoApplication.soundManager, "pool"));
 		swipe(100, 260, 100, 260);
 		assertTrue(pool.wasResourcePlayed(R.raw.sound_2));
 
 		model().player.addLives(-9);
 		waitFor(() -> !activity.gameView.thread.isAlive());
 		pool.clearPlayed();
-		SLDemoApplication.settings.playSound(3);
+		SLDemoApplication.soundManager.playSound(3);
 		assertFalse(pool.wasResourcePlayed(R.raw.sound_3));
 	}
 }

@@ -178,7 +178,7 @@ public final class GameModel extends Actor {
 		// After the timer expires, at most one dart is tried every 350 frames.
 		dartInterval = 250 + 50 + 50;
 
-		player.setSound(SLDemoApplication.settings);
+		player.setSound(SLDemoApplication.soundManager);
 
 		randomRange = levelLength;
 		// The first blood spawns somewhere in [0, levelLength) distance, so within the first 1000
@@ -264,8 +264,8 @@ public final class GameModel extends Actor {
 						&& brick.getY() > player.getTop()) {
 					// Player has hit the brick, so take a life away
 					hud.showHit();
-					SLDemoApplication.settings.playSound(8);
-					SLDemoApplication.settings.playQueued();
+					SLDemoApplication.soundManager.playSound(8);
+					SLDemoApplication.soundManager.playQueued();
 
 					player.addLives(-1);
 					player.resetIdle();
@@ -309,8 +309,8 @@ public final class GameModel extends Actor {
 							// A life is lost only with at least 30 px of overlap. With player
 							// right at 130, an enemy left at 100 hits and one at 101 does not.
 							if (player.getRight() - enemy.getLeft() >= 30) {
-								SLDemoApplication.settings.playSound(8);
-								SLDemoApplication.settings.playQueued();
+								SLDemoApplication.soundManager.playSound(8);
+								SLDemoApplication.soundManager.playQueued();
 
 								hud.showHit();
 								player.addLives(-1);
@@ -319,8 +319,8 @@ public final class GameModel extends Actor {
 							}
 						}
 					} else {
-						SLDemoApplication.settings.playSound(7);
-						SLDemoApplication.settings.playQueued();
+						SLDemoApplication.soundManager.playSound(7);
+						SLDemoApplication.soundManager.playQueued();
 
 						enemy.setState(3);
 						if (player.getState() == 5
@@ -359,7 +359,7 @@ public final class GameModel extends Actor {
 				if (dart.getX() + 12 > player.getLeft()
 						&& dart.getX() + 12 < player.getRight()) {
 					iterator.remove();
-					SLDemoApplication.settings.playSound(19);
+					SLDemoApplication.soundManager.playSound(19);
 					if (player.getState() == 1
 							|| player.getState() == 2) {
 						// A dart hit changes state only from 1 or 2. In other states the dart is
@@ -404,7 +404,7 @@ public final class GameModel extends Actor {
 			// offscreen or falling, check which state we are in
 			if (player.getState() == 1 || player.getState() == 5) {
 				// so now kill player
-				SLDemoApplication.settings.playSound(4);
+				SLDemoApplication.soundManager.playSound(4);
 				player.setState(3);
 				player.resetIdle();
 			}
@@ -674,7 +674,7 @@ public final class GameModel extends Actor {
 					// Jumping starts only from state 1 or 5.
 					if (player.getState() == 1
 							|| player.getState() == 5) {
-						SLDemoApplication.settings.playSound(2);
+						SLDemoApplication.soundManager.playSound(2);
 						player.setBoosted(true);
 						player.setState(2);
 					}
@@ -694,7 +694,7 @@ public final class GameModel extends Actor {
 					Log.v("UIModel", "handlePressButton(Fire)");
 					// Firing starts only from state 1.
 					if(player.getState() == 1){
-						SLDemoApplication.settings.playSound(3);
+						SLDemoApplication.soundManager.playSound(3);
 						player.setState(5);
 					}
 					Log.v("UIModel", "handlePressButton(Jump)");
@@ -787,7 +787,7 @@ public final class GameModel extends Actor {
 			// Raise the difficulty per level
 			int cLevel = player.getDistance() / levelLength + 1;
 			if (cLevel != level) {
-				SLDemoApplication.settings.playSound(10);
+				SLDemoApplication.soundManager.playSound(10);
 				level = cLevel;
 
 				if (level == 2) {
@@ -1138,7 +1138,7 @@ public final class GameModel extends Actor {
 						if (blood.getLeft() + 17 > player.getLeft()
 								&& blood.getLeft() + 17 < player.getRight()) {
 							blood = null;
-							SLDemoApplication.settings.playSound(6);
+							SLDemoApplication.soundManager.playSound(6);
 							player.addLives(1);
 						}
 					}
@@ -1149,7 +1149,7 @@ public final class GameModel extends Actor {
 					if (blood.getLeft() + 17 > player.getLeft()
 							&& blood.getLeft() + 17 < player.getRight()) {
 						blood = null;
-						SLDemoApplication.settings.playSound(6);
+						SLDemoApplication.soundManager.playSound(6);
 						player.addLives(1);
 					}
 				}

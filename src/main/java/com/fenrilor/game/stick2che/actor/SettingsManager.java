@@ -13,8 +13,8 @@ import java.util.ArrayList;
  * in a queue that playQueued plays once a game is on.
  */
 public final class SettingsManager {
-	/** Effect volume levels; VALUES[0] is full volume. **/
-	public static final float[] VALUES = {1f};
+	/** Effect volume levels; VOLUMES[0] is full volume. **/
+	public static final float[] VOLUMES = {1f};
 
 	/** Effect ids and their sounds. **/
 	private static final int[] IDS = {2, 3, 4, 6, 7, 8, 10, 12, 13, 14, 16, 18, 19};

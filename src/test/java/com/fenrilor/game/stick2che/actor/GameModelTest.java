@@ -38,7 +38,7 @@ public class GameModelTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SLDemoApplication.settings.begin(SettingsManager.VALUES[0]);
+		SLDemoApplication.soundManager.begin(SettingsManager.VOLUMES[0]);
 		model = new GameModel(new Screen(480, 320));
 		field(model, "random").set(model, new Random() {
 			@Override
@@ -81,7 +81,7 @@ public class GameModelTest {
 	}
 
 	private ShadowSoundPool sounds() throws Exception {
-		SettingsManager settings = SLDemoApplication.settings;
+		SettingsManager settings = SLDemoApplication.soundManager;
 		return shadowOf((SoundPool) field(settings, "pool").get(settings));
 	}
 
@@ -194,13 +194,13 @@ public class GameModelTest {
 
 	@Test
 	public void levelTwoAtDistance1000AndSpeedStaysBetweenMinus7AndMinus4() throws Exception {
-		SLDemoApplication.settings.end();
+		SLDemoApplication.soundManager.end();
 		field(model.player, "distance").set(model.player, 20000);
 		step(1);
 		assertEquals(2, GameModel.level);
 		assertFalse(sounds().wasResourcePlayed(R.raw.sound_10));
-		SLDemoApplication.settings.begin(SettingsManager.VALUES[0]);
-		SLDemoApplication.settings.playQueued();
+		SLDemoApplication.soundManager.begin(SettingsManager.VOLUMES[0]);
+		SLDemoApplication.soundManager.playQueued();
 		assertTrue(sounds().wasResourcePlayed(R.raw.sound_10));
 
 		model.adjustSpeed(-5);
