@@ -268,7 +268,7 @@ public final class GameModel extends Actor {
 					SLDemoApplication.soundManager.playQueued();
 
 					player.addLives(-1);
-					player.resetIdle();
+					player.resetStreak();
 					brick.destroy();
 				}
 			}
@@ -314,7 +314,7 @@ public final class GameModel extends Actor {
 
 								hud.showHit();
 								player.addLives(-1);
-								player.resetIdle();
+								player.resetStreak();
 								enemy.kill();
 							}
 						}
@@ -325,8 +325,8 @@ public final class GameModel extends Actor {
 						enemy.setState(3);
 						if (player.getState() == 5
 								|| player.getState() == 2) {
-							player.updateIdle();
-							// If updateIdle moved the player to state 4, spawning ramps to 24
+							player.addToStreak();
+							// If addToStreak moved the player to state 4, spawning ramps to 24
 							// enemies at 99 in 100 odds. updateRoad puts the limits back once the
 							// state is 8.
 							if (player.getState() == 4) {
@@ -406,7 +406,7 @@ public final class GameModel extends Actor {
 				// so now kill player
 				SLDemoApplication.soundManager.playSound(4);
 				player.setState(3);
-				player.resetIdle();
+				player.resetStreak();
 			}
 		} else {
 			if (player.getState() == 0) {

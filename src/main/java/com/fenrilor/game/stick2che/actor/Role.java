@@ -2,6 +2,7 @@ package com.fenrilor.game.stick2che.actor;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Log;
@@ -13,24 +14,24 @@ import com.fenrilor.game.stick2che.SLDemoApplication;
  * branch in draw, such as 6, draw nothing.
  */
 public final class Role extends Actor {
-  public Role(Bitmap leftSheet, Bitmap rightSheet, Bitmap jumpSheet, Bitmap slideSheet, Bitmap idleSheet, Bitmap hitSheet)
+  public Role(Bitmap jumpSheet, Bitmap runSheet, Bitmap dropSheet, Bitmap fireSheet, Bitmap dartSheet, Bitmap flySheet)
   {
-    this.leftSheet = leftSheet;
-    this.rightSheet = rightSheet;
     this.jumpSheet = jumpSheet;
-    this.slideSheet = slideSheet;
-    this.idleSheet = idleSheet;
-    this.hitSheet = hitSheet;
+    this.runSheet = runSheet;
+    this.dropSheet = dropSheet;
+    this.fireSheet = fireSheet;
+    this.dartSheet = dartSheet;
+    this.flySheet = flySheet;
     this.left = 50;
     this.top = 104;
     this.width = 50;
     this.height = 66;
-    this.frameCount = 6;
+    this.runDelay = 6;
     this.jumpFrame = 6;
-    this.jumpAnimationWidth = 3;
-    this.slideFrame = 5;
-    this.hitFrame = 6;
-    this.gapHeight = 6;
+    this.dropDelay = 3;
+    this.fireDelay = 5;
+    this.dartDelay = 6;
+    this.flyDelay = 6;
     this.state = 0;
     this.frame = 1;
     // Indexed by frame during a boosted state-2 jump, so it must cover frames 1 to 9. Index 0
@@ -46,39 +47,39 @@ public final class Role extends Actor {
     this.frameDelay[7] = 5;
     this.frameDelay[8] = 3;
     this.frameDelay[9] = 3;
-    this.txtheight = 0;
+    this.streak = 0;
   }
 
   // Alpha of each copy in the motion trail
-  private static int shadowAlpha(int paramInt)
+  private static int shadowAlpha(int copy)
   {
     // Copies 0 to 3 are faint. Copy 4 is near opaque and, being drawn last, lands on top.
-    int i = 225;
-    switch (paramInt)
+    int alpha = 225;
+    switch (copy)
     {
     case 0:
-      i = 5;
+      alpha = 5;
       break;
     case 1:
-      i = 10;
+      alpha = 10;
       break;
     case 2:
-      i = 20;
+      alpha = 20;
       break;
     case 3:
-      i = 30;
+      alpha = 30;
       break;
     default:
       break;
     }
-    return i;
+    return alpha;
   }
 
-  public final int addLives(int paramInt)
+  public final int addLives(int count)
   {
     // Exactly zero lives starts the state-3 sequence, which itself ends in state 6. Going below
     // zero clamps to 0 and jumps straight to state 6.
-    this.lives += paramInt;
+    this.lives += count;
     if (this.lives == 0)
     {
       setState(3);
@@ -92,7 +93,7 @@ public final class Role extends Actor {
   }
 
   @Override
-  public final void draw(Canvas paramCanvas)
+  public final void draw(Canvas canvas)
   {
     if (this.state != 0)
     {
@@ -101,49 +102,49 @@ public final class Role extends Actor {
       if (currentState == 1)
       {
         int x = i * 50;
-        Rect localRect1 = new Rect(x, 0, x + 50, 66);
+        Rect src = new Rect(x, 0, x + 50, 66);
         // Vertical placement repeats the running top set by setState(1) and update rather than
         // reading top.
-        Rect localRect2 = new Rect(this.left, this.groundY - 66 + 28, getRight(), getBottom());
+        Rect dst = new Rect(this.left, this.groundY - 66 + 28, getRight(), getBottom());
         // Fast scrolling draws a fading motion trail
         if (-4 > GameModel.scrollSpeed)
         {
-          Paint localPaint = new Paint();
+          Paint paint = new Paint();
           // Opaque black; when drawing a bitmap only the paint alpha takes effect.
-          localPaint.setColor(-16777216);
-          for (int i2 = 0; i2 < 5; i2++)
+          paint.setColor(Color.BLACK);
+          for (int copy = 0; copy < 5; copy++)
           {
-            localPaint.setAlpha(shadowAlpha(i2));
-            // Offset is (3 - i2) * 8: copy 0 sits 24 px behind, copy 3 on the sprite, copy 4 8 px
+            paint.setAlpha(shadowAlpha(copy));
+            // Offset is (3 - copy) * 8: copy 0 sits 24 px behind, copy 3 on the sprite, copy 4 8 px
             // ahead.
-            Rect localRect3 = new Rect(this.left - (3 - i2) * 8, this.groundY - 66 + 28, getRight() - (3 - i2) * 8, getBottom());
-            paramCanvas.drawBitmap(this.rightSheet, localRect1, localRect3, localPaint);
+            Rect trail = new Rect(this.left - (3 - copy) * 8, this.groundY - 66 + 28, getRight() - (3 - copy) * 8, getBottom());
+            canvas.drawBitmap(this.runSheet, src, trail, paint);
           }
         }
         else
         {
-          paramCanvas.drawBitmap(this.rightSheet, localRect1, localRect2, null);
+          canvas.drawBitmap(this.runSheet, src, dst, null);
         }
       }
       else if (currentState == 2)
       {
         int x = i * 50;
-        Rect localRect1 = new Rect(x, 0, x + 50, 66);
-        Rect localRect2 = new Rect(this.left, this.top, getRight(), getBottom());
+        Rect src = new Rect(x, 0, x + 50, 66);
+        Rect dst = new Rect(this.left, this.top, getRight(), getBottom());
         if (-4 > GameModel.scrollSpeed)
         {
-          Paint localPaint = new Paint();
-          localPaint.setColor(-16777216);
-          for (int i2 = 0; i2 < 5; i2++)
+          Paint paint = new Paint();
+          paint.setColor(Color.BLACK);
+          for (int copy = 0; copy < 5; copy++)
           {
-            localPaint.setAlpha(shadowAlpha(i2));
-            Rect localRect3 = new Rect(this.left - (3 - i2) * 8, this.top, getRight() - (3 - i2) * 8, getBottom());
-            paramCanvas.drawBitmap(this.leftSheet, localRect1, localRect3, localPaint);
+            paint.setAlpha(shadowAlpha(copy));
+            Rect trail = new Rect(this.left - (3 - copy) * 8, this.top, getRight() - (3 - copy) * 8, getBottom());
+            canvas.drawBitmap(this.jumpSheet, src, trail, paint);
           }
         }
         else
         {
-          paramCanvas.drawBitmap(this.leftSheet, localRect1, localRect2, null);
+          canvas.drawBitmap(this.jumpSheet, src, dst, null);
         }
       }
       else if (currentState == 3)
@@ -151,40 +152,40 @@ public final class Role extends Actor {
         // Only frames 1 to 11 are drawn; update leaves this state once frame passes 11.
         if (i < 11)
         {
-          Rect localRect1 = new Rect(0, 0, 50, 66);
-          // Each frame the sprite drops 20 px and drifts by jumpAnimationWidth * scrollSpeed * i;
+          Rect src = new Rect(0, 0, 50, 66);
+          // Each frame the sprite drops 20 px and drifts by dropDelay * scrollSpeed * i;
           // with speed -4 at i = 5 that is 60 px left and 100 px down.
-          Rect localRect2 = new Rect(this.left + this.jumpAnimationWidth * GameModel.scrollSpeed * i, this.top + i * 20, getRight() + this.jumpAnimationWidth * GameModel.scrollSpeed * i, i * 20 + getBottom());
-          paramCanvas.drawBitmap(this.jumpSheet, localRect1, localRect2, null);
+          Rect dst = new Rect(this.left + this.dropDelay * GameModel.scrollSpeed * i, this.top + i * 20, getRight() + this.dropDelay * GameModel.scrollSpeed * i, i * 20 + getBottom());
+          canvas.drawBitmap(this.dropSheet, src, dst, null);
         }
       }
       else if (currentState == 5)
       {
         int x = i * 50;
-        Rect localRect1 = new Rect(x, 0, x + 50, 66);
-        Rect localRect2 = new Rect(this.left, this.top, getRight(), getBottom());
+        Rect src = new Rect(x, 0, x + 50, 66);
+        Rect dst = new Rect(this.left, this.top, getRight(), getBottom());
         if (-4 > GameModel.scrollSpeed)
         {
-          Paint localPaint = new Paint();
-          localPaint.setColor(-16777216);
-          for (int i2 = 0; i2 < 5; i2++)
+          Paint paint = new Paint();
+          paint.setColor(Color.BLACK);
+          for (int copy = 0; copy < 5; copy++)
           {
-            localPaint.setAlpha(shadowAlpha(i2));
-            Rect localRect3 = new Rect(this.left - (3 - i2) * 8, this.top, getRight() - (3 - i2) * 8, getBottom());
-            paramCanvas.drawBitmap(this.slideSheet, localRect1, localRect3, localPaint);
+            paint.setAlpha(shadowAlpha(copy));
+            Rect trail = new Rect(this.left - (3 - copy) * 8, this.top, getRight() - (3 - copy) * 8, getBottom());
+            canvas.drawBitmap(this.fireSheet, src, trail, paint);
           }
         }
         else
         {
-          paramCanvas.drawBitmap(this.slideSheet, localRect1, localRect2, null);
+          canvas.drawBitmap(this.fireSheet, src, dst, null);
         }
       }
       else if (currentState != 4 && currentState != 8 && currentState != 11)
       {
         if (currentState == 9 || currentState == 10 || currentState == 12)
         {
-          Paint localPaint = new Paint();
-          localPaint.setColor(-16777216);
+          Paint paint = new Paint();
+          paint.setColor(Color.BLACK);
           int x;
           if (currentState != 9 && currentState != 10)
           {
@@ -202,19 +203,19 @@ public final class Role extends Actor {
           {
             x = 210;
           }
-          Rect localRect1 = new Rect(x, 0, x + 70, 70);
-          for (int i2 = 0; i2 < 5; i2++)
+          Rect src = new Rect(x, 0, x + 70, 70);
+          for (int copy = 0; copy < 5; copy++)
           {
-            localPaint.setAlpha(shadowAlpha(i2));
-            Rect localRect2 = new Rect(this.left - (3 - i2) * 8, this.top, getRight() - (3 - i2) * 8, getBottom());
-            paramCanvas.drawBitmap(this.hitSheet, localRect1, localRect2, localPaint);
+            paint.setAlpha(shadowAlpha(copy));
+            Rect dst = new Rect(this.left - (3 - copy) * 8, this.top, getRight() - (3 - copy) * 8, getBottom());
+            canvas.drawBitmap(this.flySheet, src, dst, paint);
           }
         }
       }
       else
       {
-        Paint localPaint = new Paint();
-        localPaint.setColor(-16777216);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLACK);
         int x;
         if (currentState != 4 && currentState != 8)
         {
@@ -237,12 +238,12 @@ public final class Role extends Actor {
           x = 280;
         }
         Log.v("Role", "Draw():- set  x= " + x);
-        Rect localRect1 = new Rect(x, 0, x + 70, 70);
-        for (int i2 = 0; i2 < 5; i2++)
+        Rect src = new Rect(x, 0, x + 70, 70);
+        for (int copy = 0; copy < 5; copy++)
         {
-          localPaint.setAlpha(shadowAlpha(i2));
-          Rect localRect2 = new Rect(this.left - (3 - i2) * 8, this.top, getRight() - (3 - i2) * 8, getBottom());
-          paramCanvas.drawBitmap(this.idleSheet, localRect1, localRect2, localPaint);
+          paint.setAlpha(shadowAlpha(copy));
+          Rect dst = new Rect(this.left - (3 - copy) * 8, this.top, getRight() - (3 - copy) * 8, getBottom());
+          canvas.drawBitmap(this.dartSheet, src, dst, paint);
         }
       }
     }
@@ -284,134 +285,134 @@ public final class Role extends Actor {
     return this.top;
   }
 
-  public final void resetIdle()
+  public final void resetStreak()
   {
-    this.txtheight = 0;
+    this.streak = 0;
   }
 
-  public final void setBoosted(boolean paramBoolean)
+  public final void setBoosted(boolean boosted)
   {
-    this.reveiverWidth = paramBoolean;
+    this.boosted = boosted;
   }
 
-  public final void setGroundY(int paramInt)
+  public final void setGroundY(int groundY)
   {
-    this.groundY = paramInt;
+    this.groundY = groundY;
   }
 
-  public final void setListener(Background paramBackground)
+  public final void setListener(Background listener)
   {
-    this.listener = paramBackground;
+    this.listener = listener;
   }
 
-  public final void setSound(SettingsManager paramSettingsManager)
+  public final void setSound(SettingsManager sound)
   {
-    this.scaledHeight = paramSettingsManager;
+    this.sound = sound;
   }
 
-  public final void setState(int paramInt)
+  public final void setState(int newState)
   {
-    int i = this.state;
+    int oldState = this.state;
     // Asking for the current state is a no-op; tick and frame are not reset.
-    if (i != paramInt)
+    if (oldState != newState)
     {
       // tick is cleared on any change, even a refused change to state 5.
       this.tick = 0;
       // For 12 and 11 these blocks only preset counters; the final else assigns the state.
-      if (paramInt == 12)
+      if (newState == 12)
       {
         this.frame = 5;
-        this.gapHeight = 3;
+        this.flyDelay = 3;
         SLDemoApplication.soundManager.playSound(16);
       }
-      if (paramInt == 11)
+      if (newState == 11)
       {
-        this.hitFrame = 3;
+        this.dartDelay = 3;
         this.frame = 6;
       }
-      if (paramInt == 9)
+      if (newState == 9)
       {
-        this.state = paramInt;
+        this.state = newState;
         this.width = 70;
         this.height = 70;
         this.frame = 1;
         this.top = 50;
-        this.gapHeight = 6;
+        this.flyDelay = 6;
         this.tick = 0;
       }
-      if (paramInt == 10)
+      if (newState == 10)
       {
-        this.state = paramInt;
+        this.state = newState;
         this.tick = 0;
       }
       // States 8 and 10 keep the frame of the previous state, so their animation continues from
       // it.
-      if (paramInt == 8)
+      if (newState == 8)
       {
-        this.state = paramInt;
+        this.state = newState;
         this.tick = 0;
       }
-      if (paramInt == 4)
+      if (newState == 4)
       {
-        this.state = paramInt;
+        this.state = newState;
         this.width = 70;
         this.height = 70;
         this.frame = 1;
         this.top = 110;
-        this.hitFrame = 6;
+        this.dartDelay = 6;
         this.tick = 0;
         SLDemoApplication.soundManager.playSound(14);
       }
       // Needs setGroundY first; top lands 28 px below groundY - 66.
-      if (paramInt == 1)
+      if (newState == 1)
       {
-        this.state = paramInt;
+        this.state = newState;
         this.width = 50;
         this.height = 66;
         this.frame = 1;
         this.top = this.groundY - 66 + 28;
       }
-      else if (paramInt == 2)
+      else if (newState == 2)
       {
-        this.state = paramInt;
+        this.state = newState;
         this.width = 50;
         this.height = 66;
         this.frame = 1;
         this.top = this.groundY - 66 - 37;
         this.tick = 0;
       }
-      else if (paramInt == 3)
+      else if (newState == 3)
       {
-        this.state = paramInt;
-        // Requires setSound to have been called, otherwise scaledHeight is null here.
-        this.scaledHeight.playSound(4);
+        this.state = newState;
+        // Requires setSound to have been called, otherwise sound is null here.
+        this.sound.playSound(4);
         this.width = 50;
         this.height = 66;
         this.frame = 1;
         this.tick = 0;
       }
-      else if (paramInt == 5)
+      else if (newState == 5)
       {
         // Sliding is only entered from running
-        if (i == 1)
+        if (oldState == 1)
         {
-          this.state = paramInt;
+          this.state = newState;
           this.width = 50;
           this.height = 66;
           this.frame = 1;
           this.tick = 0;
         }
       }
-      else if (paramInt == 0)
+      else if (newState == 0)
       {
-        this.state = paramInt;
+        this.state = newState;
         this.width = 50;
         this.height = 66;
         this.frame = 1;
       }
       else
       {
-        this.state = paramInt;
+        this.state = newState;
       }
     }
   }
@@ -426,8 +427,8 @@ public final class Role extends Actor {
       if (this.state == 1)
       {
         this.top = this.groundY - 66 + 28;
-        // Eight frames of frameCount ticks: a full cycle is 48 ticks, with a sound on each wrap.
-        if (this.tick >= this.frameCount)
+        // Eight frames of runDelay ticks: a full cycle is 48 ticks, with a sound on each wrap.
+        if (this.tick >= this.runDelay)
         {
           this.tick = 0;
           this.frame++;
@@ -445,7 +446,7 @@ public final class Role extends Actor {
         // to the ground line.
         if (this.frame < 5)
         {
-          if (this.reveiverWidth)
+          if (this.boosted)
           {
             if (this.tick >= this.frameDelay[this.frame] + 3)
             {
@@ -464,7 +465,7 @@ public final class Role extends Actor {
         }
         else if (this.frame >= 5 && this.frame < 10)
         {
-          if (this.reveiverWidth)
+          if (this.boosted)
           {
             if (this.tick >= this.frameDelay[this.frame] + 1)
             {
@@ -495,7 +496,7 @@ public final class Role extends Actor {
       }
       else if (this.state == 5)
       {
-        if (this.tick >= this.slideFrame)
+        if (this.tick >= this.fireDelay)
         {
           this.tick = 0;
           this.frame++;
@@ -505,7 +506,7 @@ public final class Role extends Actor {
       }
       else if (this.state == 3)
       {
-        if (this.tick >= this.jumpAnimationWidth)
+        if (this.tick >= this.dropDelay)
         {
           this.tick = 0;
           this.frame++;
@@ -526,7 +527,7 @@ public final class Role extends Actor {
       }
       else if (this.state == 4)
       {
-        if (this.tick >= this.hitFrame)
+        if (this.tick >= this.dartDelay)
         {
           this.tick = 0;
           this.frame++;
@@ -544,7 +545,7 @@ public final class Role extends Actor {
       }
       else if (this.state == 8)
       {
-        if (this.tick >= this.hitFrame)
+        if (this.tick >= this.dartDelay)
         {
           this.tick = 0;
           this.frame++;
@@ -554,7 +555,7 @@ public final class Role extends Actor {
       }
       else if (this.state == 11)
       {
-        if (this.tick >= this.hitFrame)
+        if (this.tick >= this.dartDelay)
         {
           this.tick = 0;
           this.frame++;
@@ -568,7 +569,7 @@ public final class Role extends Actor {
       }
       else if (this.state == 9)
       {
-        if (this.tick >= this.gapHeight)
+        if (this.tick >= this.flyDelay)
         {
           this.tick = 0;
           this.frame++;
@@ -586,13 +587,13 @@ public final class Role extends Actor {
       }
       else if (this.state == 10)
       {
-        if (this.tick >= this.gapHeight)
+        if (this.tick >= this.flyDelay)
         {
           this.tick = 0;
           this.frame++;
         }
       }
-      else if ((this.state == 12) && (this.tick >= this.gapHeight))
+      else if ((this.state == 12) && (this.tick >= this.flyDelay))
       {
         this.tick = 0;
         this.frame++;
@@ -606,42 +607,42 @@ public final class Role extends Actor {
     }
   }
 
-  public final void updateIdle()
+  public final void addToStreak()
   {
     // Counts calls. Reaching 4 (level 1), 5 (levels 2–3) or 6 (level 4 and up) enters state 4 and
     // restarts the count. Levels below 1 never trigger.
-    this.txtheight = (1 + this.txtheight);
+    this.streak++;
     if (GameModel.level == 1)
     {
-      if (this.txtheight >= 4)
+      if (this.streak >= 4)
       {
         setState(4);
-        this.txtheight = 0;
+        this.streak = 0;
       }
     }
     else if ((GameModel.level > 1) && (GameModel.level < 4))
     {
-      if (this.txtheight >= 5)
+      if (this.streak >= 5)
       {
         setState(4);
-        this.txtheight = 0;
+        this.streak = 0;
       }
     }
     else if (GameModel.level >= 4)
-      if (this.txtheight >= 6)
+      if (this.streak >= 6)
       {
         setState(4);
-        this.txtheight = 0;
+        this.streak = 0;
       }
   }
 
-  private Bitmap leftSheet;
-  private Bitmap rightSheet;
   private Bitmap jumpSheet;
-  private Bitmap slideSheet;
-  private Bitmap idleSheet;
-  private Bitmap hitSheet;
-  private int jumpAnimationWidth;
+  private Bitmap runSheet;
+  private Bitmap dropSheet;
+  private Bitmap fireSheet;
+  private Bitmap dartSheet;
+  private Bitmap flySheet;
+  private int dropDelay;
   private int left;
   private int top;
   private int width;
@@ -649,22 +650,22 @@ public final class Role extends Actor {
   private int lives = 3;
   private int distance = 0;
   private int bonus = 0;
-  private int frameCount;
+  private int runDelay;
   private int tick = 0;
   private int jumpFrame;
-  private int slideFrame;
-  private int hitFrame;
-  private int gapHeight;
+  private int fireDelay;
+  private int dartDelay;
+  private int flyDelay;
   private int state;
   private int frame;
   private int[] frameDelay;
   private int groundY = 170;
   private int come = 0;
-  private boolean reveiverWidth = false;
+  private boolean boosted = false;
   private int collisionMask = 0;
   private int direction = 1;
   private int boostCount = 0;
-  private int txtheight = 0;
+  private int streak = 0;
   private Background listener;
-  private SettingsManager scaledHeight;
+  private SettingsManager sound;
 }
