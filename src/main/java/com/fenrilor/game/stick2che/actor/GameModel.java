@@ -483,14 +483,14 @@ public final class GameModel extends Actor {
 	private int getSpawnRoadY() {
 		// Returns the Y of the last type 2 road starting beyond screen.width - 5, or -1 if none.
 		// Callers skip spawning on -1.
-		Road Road = null;
+		Road road = null;
 		int roadY = -1;
 		Iterator iterator = roads.iterator();
 		while (iterator.hasNext()) {
-			Road = (Road) iterator.next();
-			if (Road.getType() == 2) {
-				if (Road.getLeft() > screen.width - 5) {
-					roadY = Road.getY();
+			road = (Road) iterator.next();
+			if (road.getType() == 2) {
+				if (road.getLeft() > screen.width - 5) {
+					roadY = road.getY();
 				}
 			}
 		}
@@ -510,13 +510,13 @@ public final class GameModel extends Actor {
 			blockTimer = 0;
 			if (blocks.size() < maxBlocks) {
 				boolean eligibleRoad = false;
-				Road Road = null;
+				Road road = null;
 				Iterator iterator = roads.iterator();
 				while (iterator.hasNext()) {
-					Road = (Road) iterator.next();
-					if (Road.getType() == 2) {
-						if (Road.getLeft() > screen.width - 5) {
-							if (!Road.isBlocked()) {
+					road = (Road) iterator.next();
+					if (road.getType() == 2) {
+						if (road.getLeft() > screen.width - 5) {
+							if (!road.isBlocked()) {
 								eligibleRoad = true;
 								break;
 							}
@@ -560,12 +560,12 @@ public final class GameModel extends Actor {
 
 			if (enemies.size() < maxEnemies && gapBig) {
 				boolean eligibleRoad = false;
-				Road Road = null;
+				Road road = null;
 				Iterator iterator = roads.iterator();
 				while (iterator.hasNext()) {
-					Road = (Road) iterator.next();
-					if (Road.getType() == 2) {
-						if (Road.getLeft() > screen.width - 5) {
+					road = (Road) iterator.next();
+					if (road.getType() == 2) {
+						if (road.getLeft() > screen.width - 5) {
 							eligibleRoad = true;
 							break;
 						}
@@ -638,22 +638,22 @@ public final class GameModel extends Actor {
 	/**
 	 * Handle user input;pressed.
 	 * 
-	 * @param radioX
+	 * @param x
 	 *            屏幕x;
-	 * @param radioY
+	 * @param y
 	 *            屏幕y
 	 * @return the pressed button (3 pause, 1 jump, 2 fire), or 0
 	 */
-	public final int onPress(int radioX, int radioY) {
+	public final int onPress(int x, int y) {
 		// While paused, any press resumes play and returns 0.
 		if (running) {
-			Log.v("UIModel", "handlePressButton(), x=" + radioX + ",y=" + radioY);
+			Log.v("UIModel", "handlePressButton(), x=" + x + ",y=" + y);
 			// The pause area is padded by 20 px and tested first, so it wins over the screen
 			// halves.
-			if (radioX >= buttons.getLeft(3) - 20
-					&& radioX <= buttons.getRight(3) + 20) {
-				if (radioY >= buttons.getTop(3) - 20
-						&& radioY <= buttons.getBottom(3) + 20) {
+			if (x >= buttons.getLeft(3) - 20
+					&& x <= buttons.getRight(3) + 20) {
+				if (y >= buttons.getTop(3) - 20
+						&& y <= buttons.getBottom(3) + 20) {
 					// Pause button pressed
 					buttons.press(3);
 					togglePause();
@@ -665,10 +665,10 @@ public final class GameModel extends Actor {
 
 			// Each half stops 2 px short of the centre. With width 480, x of 239 to 241 hits
 			// neither half.
-			if (radioX >= 0
-					&& radioX <= screen.width / 2 - 2) {
-				if (radioY >= screen.height / 2
-						&& radioY <= screen.height) {
+			if (x >= 0
+					&& x <= screen.width / 2 - 2) {
+				if (y >= screen.height / 2
+						&& y <= screen.height) {
 					// left screen half button pressed
 					buttons.press(1);
 					// Jumping starts only from state 1 or 5.
@@ -684,10 +684,10 @@ public final class GameModel extends Actor {
 				}
 			}
 
-			if (radioX >= screen.width / 2 + 2
-					&& radioX <= screen.width) {
-				if (radioY >= screen.height / 2
-						&& radioY <= screen.height) {
+			if (x >= screen.width / 2 + 2
+					&& x <= screen.width) {
+				if (y >= screen.height / 2
+						&& y <= screen.height) {
 					// right screen half button pressed
 					buttons.press(2);
 
@@ -731,11 +731,11 @@ public final class GameModel extends Actor {
 	public final void draw(Canvas canvas) {
 		background.draw(canvas);
 
-		Road Road = null;
+		Road road = null;
 		for (Iterator iterator = roads.iterator(); iterator.hasNext();) {
-			Road = (Road) iterator.next();
-			if (!(Road.getLeft() > screen.width) && !(Road.getRight() < 0)) {
-				Road.draw(canvas);
+			road = (Road) iterator.next();
+			if (!(road.getLeft() > screen.width) && !(road.getRight() < 0)) {
+				road.draw(canvas);
 			}
 		}
 
@@ -839,7 +839,7 @@ public final class GameModel extends Actor {
 				} else {
 					enemyGap -= 10;
 					if (enemyGap < 50) {
-						enemyGap = 50 + 0;
+						enemyGap = 50;
 					}
 
 					bloodThreshold = (levelLength * (level - 1))
@@ -852,11 +852,11 @@ public final class GameModel extends Actor {
 			// positions.
 			background.update();
 
-			Road Road = null;
+			Road road = null;
 			Iterator iterator = roads.iterator();
 			while (iterator.hasNext()) {
-				Road = (Road) iterator.next();
-				Road.update();
+				road = (Road) iterator.next();
+				road.update();
 			}
 
 			Enemy enemy = null;
@@ -906,14 +906,14 @@ public final class GameModel extends Actor {
 			}
 
 			// update state of enemy, for edge collision check
-			int lefto = 0;
+			int enemyRight = 0;
 			for (Iterator iterator2 = enemies.iterator(); iterator2.hasNext();) {
 				temp2 = (Enemy) iterator2.next();
-				lefto = temp2.getRight();
+				enemyRight = temp2.getRight();
 				int pushY = 0;
 				iterator = roads.iterator();
 				while (iterator.hasNext()) {
-					pushY = ((Road) iterator.next()).pushOut(lefto);
+					pushY = ((Road) iterator.next()).pushOut(enemyRight);
 					if (pushY > 0) {
 						break;
 					}
@@ -967,12 +967,12 @@ public final class GameModel extends Actor {
 					int initWidth = 80;
 					int startX = 0;
 					for (int i = 0; i < firstRoadWidth; ++i) {
-						Road First = new Road(SLDemoApplication.roadLeft,
+						Road first = new Road(SLDemoApplication.roadLeft,
 								SLDemoApplication.roadRight,
 								SLDemoApplication.roadMid,
 								SLDemoApplication.roadElement, startX, newY,
 								initWidth, 2, 0, 0);
-						roads.add(First);
+						roads.add(first);
 						startX += initWidth;
 					}
 					// add hole
@@ -990,11 +990,11 @@ public final class GameModel extends Actor {
 					int disX = x + roadGaps[random.nextInt(roadGapRange)];
 
 					// First put in the gap piece
-					Road Hole = new Road(SLDemoApplication.roadLeft,
+					Road hole = new Road(SLDemoApplication.roadLeft,
 							SLDemoApplication.roadRight, SLDemoApplication.roadMid,
 							SLDemoApplication.roadElement, disX, y, 25,
 							1, 0, 0);
-					roads.add(Hole);
+					roads.add(hole);
 
 					// Then put in the grass
 					int roads2Gen = brickBase + random.nextInt(roadWidth);
@@ -1002,7 +1002,6 @@ public final class GameModel extends Actor {
 							+ brickBase + " mRoadWidth=" + roadWidth
 							+ " mDisRand=" + roadGapRange);
 					int initX2 = disX + 25;
-					int initY2 = y;
 					int initWidth2 = 80;
 					for (int i = 0; i < roads2Gen; ++i) {
 						int haveBlocks = random.nextInt(9);
@@ -1031,12 +1030,12 @@ public final class GameModel extends Actor {
 							blocksOrSpecial = 0;
 							break;
 						}
-						Road Road2 = new Road(SLDemoApplication.roadLeft,
+						Road grass = new Road(SLDemoApplication.roadLeft,
 								SLDemoApplication.roadRight, SLDemoApplication.roadMid,
-								SLDemoApplication.roadElement, initX2, initY2,
+								SLDemoApplication.roadElement, initX2, y,
 								initWidth2, 2, blocksOrSpecial,
 								haveBlocks);
-						roads.add(Road2);
+						roads.add(grass);
 						initX2 += initWidth2;
 					}
 					// add a hole
@@ -1067,14 +1066,14 @@ public final class GameModel extends Actor {
 			boolean isGenerateBlock = this.shouldSpawnBlock();
 			if (isGenerateBlock) {
 				Log.v("UIModel", "updateUIModel(): IsGenerateBlock() = true");
-				Road road = this.findBlockRoad();
-				if (road != null) {
+				Road blockRoad = this.findBlockRoad();
+				if (blockRoad != null) {
 					Brick block = new Brick(
 							SLDemoApplication.roadblock,
-							road.getLeft() + 10, road.getY() + 2,
+							blockRoad.getLeft() + 10, blockRoad.getY() + 2,
 							GameModel.scrollSpeed, random.nextInt(3));
 					blocks.add(block);
-					road.markBlocked();
+					blockRoad.markBlocked();
 				}
 			}
 
@@ -1096,7 +1095,7 @@ public final class GameModel extends Actor {
 				}
 			}
 
-			boolean isGernerateDart = false;
+			boolean isGenerateDart = false;
 
 			if (dartsLeft > 0) {
 				dartTimer++;
@@ -1105,12 +1104,12 @@ public final class GameModel extends Actor {
 					// Odds are 4 in 5 with dartChance 5. dartsLeft drops only when a dart is
 					// actually placed.
 					if (random.nextInt(dartChance) != 0) {
-						isGernerateDart = true;
+						isGenerateDart = true;
 					}
 				}
 			}
 
-			if (isGernerateDart) {
+			if (isGenerateDart) {
 				Log.v("UIModel", "updateUIModel(): IsGenerateDart() = true");
 				int y = this.getSpawnRoadY();
 				if (y != -1) {
