@@ -18,8 +18,8 @@ public final class Background extends Actor {
 	/** Bitmap with pattern to scroll. **/
 	private Bitmap texture;
 
-	/** Width and height of bitmap. **/
-	private int bitmapWidth, bitmapHeight;
+	/** Width and height of the view. **/
+	private int windowWidth, windowHeight;
 
 	/** Speed of scroll. **/
 	private float scrollSpeed = 0.0f;
@@ -50,14 +50,13 @@ public final class Background extends Actor {
 	 *            view height
 	 */
 	public Background(Bitmap texture, int w, int h) {
-		// Despite the field names, these hold the view size. The source window into the texture is
-		// view-width wide.
-		bitmapWidth = w;
-		bitmapHeight = h;
+		// The source window into the texture is view-width wide.
+		windowWidth = w;
+		windowHeight = h;
 		offsetX = 0;
-		endX = offsetX + bitmapWidth;
+		endX = offsetX + windowWidth;
 		topY = 0;
-		bottomY = topY + bitmapHeight;
+		bottomY = topY + windowHeight;
 		spareX = 0;
 		totalScroll = 0;
 
@@ -69,7 +68,7 @@ public final class Background extends Actor {
 		// If the window has not wrapped, the segment is the full view width. Otherwise it runs
 		// from offsetX to the texture's end.
 		if (endX > offsetX) {
-			return bitmapWidth;
+			return windowWidth;
 		} else {
 			return textureWidth - offsetX;
 		}
@@ -85,8 +84,7 @@ public final class Background extends Actor {
 		float leftX = offsetX;
 		float rightX = endX;
 		float topY = 0;
-		float bottomY = bitmapHeight;
-		int adjBitmapHeight = bitmapHeight;
+		float bottomY = windowHeight;
 
 		// The window wraps when endX has passed the texture end and come back below offsetX. With
 		// width 320 and offset 1000, endX is 193. Source 1000 to 1127 (127 px) is drawn at 0, and
@@ -95,13 +93,13 @@ public final class Background extends Actor {
 			// Pattern needs only one segment
 			float srcRightX = getSegmentWidth();
 			Rect src = new Rect((int) leftX, (int) topY, (int) leftX + (int) srcRightX, (int) bottomY);
-			Rect dst = new Rect(0, 0, (int) srcRightX, adjBitmapHeight);
+			Rect dst = new Rect(0, 0, (int) srcRightX, windowHeight);
 			canvas.drawBitmap(texture, src, dst, null);
 		} else {
 			// Pattern requires two segments
 			float srcRightX = getSegmentWidth();
 			Rect src = new Rect((int) leftX, (int) topY, (int) leftX + (int) srcRightX, (int) bottomY);
-			Rect dst = new Rect(0, 0, (int) srcRightX, adjBitmapHeight);
+			Rect dst = new Rect(0, 0, (int) srcRightX, windowHeight);
 			canvas.drawBitmap(texture, src, dst, null);
 
 			float srcX2 = (int) (endX > leftX ? 0 : endX);
@@ -109,7 +107,7 @@ public final class Background extends Actor {
 			float srcRightX2 = endX > leftX ? 0 : endX;
 			Rect src2 = new Rect(0, (int) srcY2, (int) srcRightX2, (int) bottomY);
 			Rect dst2 = new Rect((int) srcRightX, 0,
-					(int) srcX2 + (int) srcRightX, adjBitmapHeight);
+					(int) srcX2 + (int) srcRightX, windowHeight);
 			canvas.drawBitmap(texture, src2, dst2, null);
 		}
 	}
@@ -123,10 +121,10 @@ public final class Background extends Actor {
 		// offsetX wraps past textureWidth while keeping the fraction, e.g. 1127.2 becomes 0.2.
 		if (newX > textureWidth) {
 			offsetX = newX - textureWidth;
-			endX = offsetX + bitmapWidth;
+			endX = offsetX + windowWidth;
 		} else if (newX <= textureWidth) {
 			offsetX = newX;
-			eX = offsetX + bitmapWidth;
+			eX = offsetX + windowWidth;
 			// endX wraps separately, which is what makes draw use two segments.
 			if (eX > textureWidth) {
 				endX = eX - textureWidth;
