@@ -9,7 +9,7 @@ import com.fenrilor.game.stick2che.actor.Screen;
 
 /**
  * The surface the game is drawn on. Its first surface starts GameLoopThread on a model of the
- * view's size; the activity's touches reach the model through the engine calls below.
+ * view's size; the activity's touches reach the model through the calls below.
  */
 public final class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -43,16 +43,16 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	/** Returns the button pressed, 3 for pause. */
-	final int queryEngine(int x, int y) {
+	final int press(int x, int y) {
 		return thread.getModel().onPress(x, y);
 	}
 
-	final void stopEngine() {
+	final void resetButtons() {
 		thread.getModel().resetButtons();
 	}
 
-	final void setEngineMode(int mode) {
-		thread.getModel().adjustSpeed(mode);
+	final void adjustSpeed(int speed) {
+		thread.getModel().adjustSpeed(speed);
 	}
 
 	/** Starts a new game in the running loop. */

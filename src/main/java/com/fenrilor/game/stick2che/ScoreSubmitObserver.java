@@ -10,9 +10,9 @@ final class ScoreSubmitObserver implements o {
 
 	private GameOver gameOver;
 
-	ScoreSubmitObserver(GameOver gam) {
+	ScoreSubmitObserver(GameOver gameOver) {
 
-		this.gameOver = gam;
+		this.gameOver = gameOver;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ final class TouchGestureListener
 	public final boolean onDown(MotionEvent e) {
 		
 		//process touch event
-		if (activity.gameView.queryEngine((int)e.getX(),(int)e.getY()) 
+		if (activity.gameView.press((int)e.getX(),(int)e.getY()) 
 			== 3){
 			activity.setAdVisible(true);
 		} else {
@@ -39,17 +39,17 @@ final class TouchGestureListener
 	public final boolean onFling(MotionEvent e1, MotionEvent e2,
 			final float velocityX, final float velocityY) {
 		
-		// Every fling stops the engine first, wherever it starts.
-		activity.gameView.stopEngine();
+		// Every fling releases the buttons first, wherever it starts.
+		activity.gameView.resetButtons();
 		
-		//only flings starting in the upper half of the screen change the mode
+		//only flings starting in the upper half of the screen change the speed
 		if (e1.getY() < activity.screenHeight / 2){
-			// A rightward fling sets mode -1 and a leftward one sets 1. Equal x leaves the mode as
-			// it is.
+			// A rightward fling adjusts the speed by -1 and a leftward one by 1. Equal x leaves the
+			// speed as it is.
 			if (e2.getX() > e1.getX()){
-		 		activity.gameView.setEngineMode(-1);
+		 		activity.gameView.adjustSpeed(-1);
 		 	} else if (e2.getX() < e1.getX()){
-		 		activity.gameView.setEngineMode(1);
+		 		activity.gameView.adjustSpeed(1);
 		 	}
 		} 
 		
@@ -65,7 +65,7 @@ final class TouchGestureListener
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2,
 			float distanceX, float distanceY) {
 		
-		activity.gameView.stopEngine();
+		activity.gameView.resetButtons();
 		
 		return true;
 	}
@@ -78,7 +78,7 @@ final class TouchGestureListener
 	@Override
 	public final boolean onSingleTapUp(MotionEvent e) {
 		
-		activity.gameView.stopEngine();
+		activity.gameView.resetButtons();
 		return true;
 	}	
 	
