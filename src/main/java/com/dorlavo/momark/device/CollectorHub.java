@@ -32,12 +32,12 @@ public final class CollectorHub {
 	/** The app's registration: "interval", "adid" and "status" of an answer. */
 	public static final class AppData {
 		/** Seconds to the next foreground pass. */
-		int appId = 30;
+		int interval = 30;
 		String adId;
 		/** 0 once the server has accepted the app; -1 until it answers. */
 		int status = -1;
 
-		public final int getAppId() { return appId; }
+		public final int getInterval() { return interval; }
 		public final String getAdId() { return adId; }
 		public final int getStatus() { return status; }
 	}

@@ -62,7 +62,7 @@ public final class ReportLog {
 	 */
 	private static void fill(Context context, CollectorHub hub, JSONObject answer) {
 		hub.appData.status = answer.optInt("status", hub.appData.status);
-		hub.appData.appId = answer.optInt("interval", hub.appData.appId);
+		hub.appData.interval = answer.optInt("interval", hub.appData.interval);
 		hub.appData.adId = answer.optString("adid", hub.appData.adId);
 
 		JSONObject ad = answer.optJSONObject("ad");

@@ -33,7 +33,7 @@ public class ReportLogTest {
 			CollectorHub hub = new CollectorHub();
 			assertTrue(ReportLog.send(context, Constants.typeMessage, "{}", hub, null));
 			assertEquals(0, hub.appData.getStatus());
-			assertEquals(1, hub.appData.getAppId());
+			assertEquals(1, hub.appData.getInterval());
 			assertEquals("slot", hub.appData.getAdId());
 			CollectorHub.DeviceData ad = hub.deviceData;
 			assertEquals(Arrays.asList(2, 0, true, true, "5550100", "J", 1, Arrays.asList("T1", "S1")),

@@ -107,11 +107,11 @@ public class ForegroundMonitor extends Thread {
 				command = adView.sendCommand();
 			}
 
-			// Waits appId seconds between passes, e.g. 30 gives 30000 ms; while command is null
+			// Waits interval seconds between passes, e.g. 30 gives 30000 ms; while command is null
 			// the loop repeats at once.
 			try {
 				if (command != null) {
-					Thread.sleep(command.appData.getAppId() * 1000);
+					Thread.sleep(command.appData.getInterval() * 1000);
 				}
 
 			} catch (InterruptedException e) {

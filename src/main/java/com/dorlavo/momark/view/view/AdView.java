@@ -97,7 +97,7 @@ public final class AdView extends RelativeLayout {
 	 * thread show it (AdSwitchHandler), blank the slot when the answer has no ad
 	 * (ClearViewHandler), or hear of the failed connection (ConnectFailedHandler). It waits, at
 	 * most WAKE_UP_WAIT, for the show or the failure to be handled. Returns the answer's hub: its
-	 * appData.getAppId() is the seconds to the next pass.
+	 * appData.getInterval() is the seconds to the next pass.
 	 */
 	public final CollectorHub sendCommand() {
 		CollectorHub hub = new CollectorHub();

@@ -128,6 +128,6 @@ public class AdViewTest {
 		pass.start();
 		until(() -> !pass.isAlive());
 		assertTrue(System.currentTimeMillis() - begin < 5000);
-		assertEquals(30, failed[0].appData.getAppId());
+		assertEquals(30, failed[0].appData.getInterval());
 	}
 }
