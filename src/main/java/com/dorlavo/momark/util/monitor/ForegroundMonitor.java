@@ -52,11 +52,9 @@ public class ForegroundMonitor extends Thread {
 		this.context = context;
 		this.adView = adView;
 
-		AdView view = this.adView;
-
 		// Only the current context stays mapped to its view: an earlier one is let go.
 		viewMap.clear();
-		viewMap.put(context, view);
+		viewMap.put(context, adView);
 		running = true;
 		
 		context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -73,9 +71,9 @@ public class ForegroundMonitor extends Thread {
 			ActivityManager activityManager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 
-			boolean daemoring = false;
+			boolean inFront = false;
 
-			// Without GET_TASKS declared the front check is skipped, daemoring stays false and no
+			// Without GET_TASKS declared the front check is skipped, inFront stays false and no
 			// command is sent.
 			List<String> permissionList = PermissionCollector.getPermissions(context);
 			if (permissionList
@@ -92,7 +90,7 @@ public class ForegroundMonitor extends Thread {
 						// top activity's class name must appear in it.
 						if (context.getClass().toString()
 								.indexOf(topActivityClassName) >= 0) {
-							daemoring = true;
+							inFront = true;
 						}
 					}
 				}
@@ -100,7 +98,7 @@ public class ForegroundMonitor extends Thread {
 			}
 
 			// only request while the host activity is in front, online and the screen is unlocked
-			if (daemoring
+			if (inFront
 					&& NetworkUtils.isNetworkConnected(context)
 					&& !keyguardManager.inKeyguardRestrictedInputMode()) {
 
