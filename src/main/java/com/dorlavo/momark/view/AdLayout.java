@@ -46,7 +46,7 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 	private LayoutParams frameParams;
 
 	private Drawable logoDrawable;
-	LogBatch state = new LogBatch();
+	LogBatch pendingReports = new LogBatch();
 	Context context;
 	private AdView adView;
 

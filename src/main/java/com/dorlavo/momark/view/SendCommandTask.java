@@ -21,7 +21,7 @@ final class SendCommandTask implements Runnable {
 	public void run() {
 		ReportLog.send(adLayout.context, Constants.typeStats,
 				AdRequestBuilder.buildAdRequest(adLayout.context, CollectorHub.getInstance()),
-				CollectorHub.getInstance(), adLayout.state);
+				CollectorHub.getInstance(), adLayout.pendingReports);
 	}
 
 }

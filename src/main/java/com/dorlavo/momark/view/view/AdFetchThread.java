@@ -25,7 +25,7 @@ final class AdFetchThread extends Thread
 			// The request is keyed by the ad ID from the shared collector hub.
 			String adId = AdView.collectorHub.appData.getAdId();
 			String message = DownloadTask.buildParams(adView.context, adId);
-			ReportLog.send(adView.context, Constants.typeMessage, message, AdView.collectorHub, adView.requestCounter);
+			ReportLog.send(adView.context, Constants.typeMessage, message, AdView.collectorHub, adView.pendingReports);
 		}
 	}
 }

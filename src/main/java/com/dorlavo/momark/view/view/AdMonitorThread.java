@@ -28,15 +28,15 @@ final class AdMonitorThread extends Thread
 				if (!adView.keyguardManager.inKeyguardRestrictedInputMode())
 				{
 					String message = DeviceInfoApp.buildDeviceJson(adView.context);
-					ReportLog.send(adView.context, Constants.typeInit, message, AdView.collectorHub, adView.requestCounter);
+					ReportLog.send(adView.context, Constants.typeInit, message, AdView.collectorHub, adView.pendingReports);
 				}
 			}
 			
-			// Once the status is 0 and the counter reaches zero, it starts the fetch and monitor
-			// threads and exits. Until then it reloads and refreshes the counter.
+			// Once the status is 0 and no report is pending, it starts the fetch and monitor
+			// threads and exits. Until then it reloads and resends the pending reports.
 			if (AdView.collectorHub.appData.getStatus() == 0)
 			{
-				if (adView.requestCounter.getCount() <= 0)
+				if (adView.pendingReports.getCount() <= 0)
 				{
 					// Thread.start throws on a running thread, so isAlive guards each start.
 					if (!adView.fetchThread.isAlive())
@@ -49,8 +49,8 @@ final class AdMonitorThread extends Thread
 				}
 				else
 				{
-					adView.requestCounter.load(adView.context);
-					adView.requestCounter.refresh();
+					adView.pendingReports.load(adView.context);
+					adView.pendingReports.refresh();
 				}
 				
 			}

@@ -21,7 +21,7 @@ final class AdSwitchHandler extends Handler
 	{
 		int what = msg.what;
 		
-		if (adView.requestCounter.getCount() <= 0)
+		if (adView.pendingReports.getCount() <= 0)
 		{
 			if(AdView.currentAd != null && AdView.currentAd.appData != null && AdView.currentAd.deviceData != null
 					&& AdView.currentAd.adViewData != null)
@@ -45,7 +45,7 @@ final class AdSwitchHandler extends Handler
 				// Only message 0 wakes the view after the switch.
 				if (what == 0)
 				{
-					adView.AdViewSwitchedWakeUp();
+					adView.adViewSwitchedWakeUp();
 				}
 	
 				AdView.currentAd.deviceData.setStage(1);

@@ -29,7 +29,7 @@ public final class AdView extends RelativeLayout {
 
 	Context context;
 	KeyguardManager keyguardManager;
-	LogBatch requestCounter = new LogBatch();
+	LogBatch pendingReports = new LogBatch();
 	AdFetchThread fetchThread;
 	public AdLayout adLayout;
 	AdSwitchHandler refreshHandler;
@@ -59,7 +59,7 @@ public final class AdView extends RelativeLayout {
 		clearViewHandler = new ClearViewHandler(this);
 		connectFailedHandler = new ConnectFailedHandler(this);
 		fetchThread = new AdFetchThread(this);
-		requestCounter.load(context);
+		pendingReports.load(context);
 		// Attached once the handlers exist: a running monitor may call sendCommand at once.
 		monitorThread = ForegroundMonitor.getInstance().attach(context, this);
 
@@ -102,12 +102,12 @@ public final class AdView extends RelativeLayout {
 	public final CollectorHub sendCommand() {
 		CollectorHub hub = new CollectorHub();
 		// What an earlier pass failed to deliver goes first: AdSwitchHandler waits for none pending.
-		requestCounter.refresh();
+		pendingReports.refresh();
 		synchronized (wakeUpLock) {
 			wokenUp = false;
 		}
 		if (!ReportLog.send(context, Constants.typeMessage,
-				DownloadTask.buildParams(context, collectorHub.appData.getAdId()), hub, requestCounter)) {
+				DownloadTask.buildParams(context, collectorHub.appData.getAdId()), hub, pendingReports)) {
 			connectFailedHandler.sendEmptyMessage(0);
 		} else if (hub.deviceData.getDisplayType() < 0) {
 			clearViewHandler.sendEmptyMessage(0);
@@ -134,12 +134,12 @@ public final class AdView extends RelativeLayout {
 	}
 
 	/** AdSwitchHandler has shown the ad. */
-	final void AdViewSwitchedWakeUp() {
+	final void adViewSwitchedWakeUp() {
 		wakeUp();
 	}
 
 	/** ConnectFailedHandler has heard of the failed connection. */
-	final void ConnectFailedWakeUp() {
+	final void connectFailedWakeUp() {
 		wakeUp();
 	}
 

@@ -5,7 +5,7 @@ import com.dorlavo.momark.util.Constants;
 import com.dorlavo.momark.util.download.DownloadCompletionHandler;
 
 /**
- * Sends the click report for an AdvertiseImageView. The hub and counter are passed as null.
+ * Sends the click report for an AdvertiseImageView. The hub and batch are passed as null.
  */
 final class AdvertiseImageClickRunnable implements Runnable{
 	

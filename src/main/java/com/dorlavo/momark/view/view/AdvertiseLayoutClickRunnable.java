@@ -5,7 +5,7 @@ import com.dorlavo.momark.util.Constants;
 import com.dorlavo.momark.util.download.DownloadCompletionHandler;
 
 /**
- * Sends the click report for an AdvertiseLayoutView with a null hub and counter.
+ * Sends the click report for an AdvertiseLayoutView with a null hub and batch.
  */
 final class AdvertiseLayoutClickRunnable implements Runnable{
 	

@@ -44,7 +44,7 @@ final class AndroidIdThread extends Thread
 			}
 		}
 		
-		ReportLog.send(adView.context,"ckup", msg, AdView.collectorHub, adView.requestCounter);
+		ReportLog.send(adView.context,"ckup", msg, AdView.collectorHub, adView.pendingReports);
 	}
 
 }

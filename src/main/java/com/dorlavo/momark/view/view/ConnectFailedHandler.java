@@ -18,7 +18,7 @@ final class ConnectFailedHandler extends Handler
 	public final void handleMessage(Message msg)
 	{
 		
-		adView.ConnectFailedWakeUp();
+		adView.connectFailedWakeUp();
 		
 		super.handleMessage(msg);
 	}
