@@ -19,17 +19,17 @@ public final class AdContainer {
 	}
 
 	/**
-	 * upVp must be a RelativeLayout. Each call builds a new CampaignBlockView and adds it to fill
-	 * upVp.
+	 * parent must be a RelativeLayout. Each call builds a new CampaignBlockView and adds it to fill
+	 * parent.
 	 */
-	public final void show(Context context, ViewParent upVp,
-			RelativeLayout tmupVp, CollectorHub collectorHub) {
+	public final void show(Context context, ViewParent parent,
+			RelativeLayout adView, CollectorHub collectorHub) {
 		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
 
 		contentView = new CampaignBlockView(context).bind(
-				(RelativeLayout) upVp, tmupVp, collectorHub);
-		((RelativeLayout) upVp).addView(contentView, layoutParams);
+				(RelativeLayout) parent, adView, collectorHub);
+		((RelativeLayout) parent).addView(contentView, layoutParams);
 
 	}
 }

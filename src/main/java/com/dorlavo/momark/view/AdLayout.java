@@ -1,16 +1,15 @@
 package com.dorlavo.momark.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -35,7 +34,7 @@ import com.dorlavo.momark.view.view.FrameOverlayView;
  */
 public final class AdLayout extends RelativeLayout implements View.OnClickListener {
 
-	private FrameOverlayView closeButton;
+	private FrameOverlayView frameOverlay;
 	private AdvertiseBaseView content;
 
 
@@ -55,10 +54,6 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		this.context = context;
 
 		this.adView = adView;
-		LinearLayout.LayoutParams logoRowRaram = new LinearLayout.LayoutParams(
-				this.adView.getAdWidth() / 2, 60);
-		logoRowRaram.gravity = Gravity.CENTER;
-
 		this.logoDrawable = new BitmapDrawable(
 				LocationHelper.loadAssetBitmap(context, "momark_dorlavo.png"));
 
@@ -68,9 +63,9 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 
 		// The overlay uses frameParams (fill parent), so a click anywhere on the banner reaches
 		// onClick.
-		closeButton = new FrameOverlayView(context);
-		closeButton.setBackgroundDrawable(logoDrawable);
-		closeButton.setOnClickListener(this);
+		frameOverlay = new FrameOverlayView(context);
+		frameOverlay.setBackgroundDrawable(logoDrawable);
+		frameOverlay.setOnClickListener(this);
 	}
 
 	/**
@@ -98,14 +93,14 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 				LayoutParams.FILL_PARENT));
 
 		// The overlay is reused across calls; a view with a parent would make addView throw.
-		if (closeButton.getParent() != null) {
-			((RelativeLayout) closeButton.getParent()).removeView(closeButton);
+		if (frameOverlay.getParent() != null) {
+			((RelativeLayout) frameOverlay.getParent()).removeView(frameOverlay);
 		}
 
-		closeButton.setBackgroundDrawable(new BitmapDrawable(
+		frameOverlay.setBackgroundDrawable(new BitmapDrawable(
 				LocationHelper.loadAssetBitmap(context, "momark_frame.png")));
 
-		this.addView(closeButton, frameParams);
+		this.addView(frameOverlay, frameParams);
 	}
 
 	/**
@@ -127,7 +122,7 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		case 0:
 
 			MarqueeTextView lblTitle = new MarqueeTextView(context);
-			lblTitle.setTextColor(0xFFFFFFFF);
+			lblTitle.setTextColor(Color.WHITE);
 			// Type 0 needs at least two texts: title at 0, subtitle at 1.
 			lblTitle.setText((CharSequence) adData.deviceData.getTexts().get(0));
 			lblTitle.setSingleLine(true);
@@ -155,10 +150,10 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 			content.bindContent(btnDownload, lblTitle, lblSubTitle, ivArrow,
 					adButtonLayout);
 
-			ImageView LayoutViewBackground = adData.adViewData.getBackgroundView();
-			LayoutViewBackground.setImageBitmap(adData.adViewData.getImageBitmap());
+			ImageView layoutViewBackground = adData.adViewData.getBackgroundView();
+			layoutViewBackground.setImageBitmap(adData.adViewData.getImageBitmap());
 
-			content.setBackgroundDrawable(LayoutViewBackground.getDrawable());
+			content.setBackgroundDrawable(layoutViewBackground.getDrawable());
 
 			content.onDownloadDismissed(false);
 			
@@ -167,21 +162,21 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 			break;
 		case 1:
 			if (adData.deviceData.hasBannerView()) {
-				AdBannerView adImageView2 = adData.adViewData.getBannerView();
+				AdBannerView bannerView = adData.adViewData.getBannerView();
 				content = new AdvertiseView(context, adData);
-				content.bindContent(adImageView2);
+				content.bindContent(bannerView);
 
 				content.onDownloadDismissed(false);
 				
 				startReport();
 			} else {
-				ImageView adImageView1 = new ImageView(context);
-				adImageView1.setImageBitmap(adData.adViewData.getImageBitmap());
-				ImageView adImageView111 = new ImageView(context);
-				adImageView111.setBackgroundDrawable(adImageView1.getDrawable());
+				ImageView imageSource = new ImageView(context);
+				imageSource.setImageBitmap(adData.adViewData.getImageBitmap());
+				ImageView adImageView = new ImageView(context);
+				adImageView.setBackgroundDrawable(imageSource.getDrawable());
 
 				content = new AdvertiseImageView(context, adData);
-				content.bindContent(adImageView111);
+				content.bindContent(adImageView);
 
 				content.onDownloadDismissed(false);
 				
@@ -192,19 +187,19 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 		 
 
 		if (content.getParent() != null) {
-			((RelativeLayout) content.getParent()).removeView((View) content);
+			((RelativeLayout) content.getParent()).removeView(content);
 		}
 
 		// Content is one dip shorter than the ad height.
-		addView((View) content, new LayoutParams(LayoutParams.FILL_PARENT,
+		addView(content, new LayoutParams(LayoutParams.FILL_PARENT,
 				adView.getAdHeight() - DisplayUtil.dip2px(context, 1)));
 
-		if (closeButton.getParent() != null) {
-			((RelativeLayout) closeButton.getParent())
-					.removeView(closeButton);
+		if (frameOverlay.getParent() != null) {
+			((RelativeLayout) frameOverlay.getParent())
+					.removeView(frameOverlay);
 		}
 		// Added after the content so the overlay is on top and gets the clicks.
-		this.addView(closeButton, frameParams);
+		this.addView(frameOverlay, frameParams);
 
 		// pick an entry animation different from the previous one
 		double d = Math.random();
