@@ -3,6 +3,7 @@ package com.dorlavo.momark.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -21,7 +22,7 @@ import java.util.List;
  */
 public class AdActivity extends Activity {
     /**
-     * Static so that startCirclViewactivity can hand the list to the new instance without putting
+     * Static so that startCircleViewActivity can hand the list to the new instance without putting
      * it in the Intent. All instances share it until it is replaced.
      */
     private static List adList;
@@ -43,8 +44,8 @@ public class AdActivity extends Activity {
 		View view = null;
 		switch (type) {
 		case 1:
-			AdvertiseListLayout alayout = new AdvertiseListLayout(this, adList);
-			view = alayout.getRoot();
+			AdvertiseListLayout listLayout = new AdvertiseListLayout(this, adList);
+			view = listLayout.getRoot();
 			break;
 		case 2:
 			// isDowFile arrives as the string "true" or "false", not as a boolean.
@@ -53,8 +54,8 @@ public class AdActivity extends Activity {
 			break;
 		case 3:
 			url = getIntent().getExtras().getString("url");
-			WebLayout webMobi = new WebLayout(this, url);
-			view = webMobi.getRoot();
+			WebLayout webLayout = new WebLayout(this, url);
+			view = webLayout.getRoot();
 			break;
 		}
 		return view;
@@ -63,7 +64,7 @@ public class AdActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         rootLayout = new RelativeLayout(this);
         linearLayout = new LinearLayout(this);
         rootParams = new RelativeLayout.LayoutParams(
@@ -76,7 +77,7 @@ public class AdActivity extends Activity {
         if(myAct.equals("CircleViewFlowExample")){
         	// requestWindowFeature must run before setContentView, or Android throws.
         	this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			this.setRequestedOrientation(1);
+			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         	linearLayout.addView(getViewActivity(1), linearParams);
         	linearParams = new LinearLayout.LayoutParams(
         			LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -93,9 +94,9 @@ public class AdActivity extends Activity {
 	/**
 	 * These starters use only the given context and the static adList, not this instance.
 	 */
-	public void startCirclViewactivity(Context context, List adList) {
-		Intent it = new Intent(context, com.dorlavo.momark.activity.AdActivity.class);
-		com.dorlavo.momark.activity.AdActivity.adList = adList;
+	public void startCircleViewActivity(Context context, List adList) {
+		Intent it = new Intent(context, AdActivity.class);
+		AdActivity.adList = adList;
 		it.putExtra("myActivity", "CircleViewFlowExample");
 		context.startActivity(it);
 	}
@@ -105,7 +106,7 @@ public class AdActivity extends Activity {
     	// When isFile is false, the context must be an AdActivity. It is finished first, then
     	// replaced by a download screen with isBack set to true.
     	if(isFile){
-    		Intent intent = new Intent(context, com.dorlavo.momark.activity.AdActivity.class);
+    		Intent intent = new Intent(context, AdActivity.class);
     		intent.putExtra("myActivity", "DownActivity");
     		intent.putExtra("isDowFile", "true");
     		intent.putExtra("isBack", false);
@@ -113,7 +114,7 @@ public class AdActivity extends Activity {
     		context.startActivity(intent);
     	} else {
     		((AdActivity) context).finish();
-    		Intent it = new Intent(context, com.dorlavo.momark.activity.AdActivity.class);
+    		Intent it = new Intent(context, AdActivity.class);
     		it.putExtra("myActivity", "DownActivity");
     		it.putExtra("isDowFile", "false");
     		it.putExtra("urlDown", urlDown);
@@ -122,8 +123,8 @@ public class AdActivity extends Activity {
     	}
     }
     
-    public void statWebActivity(Context context, String url) {
-		Intent intent = new Intent(context, com.dorlavo.momark.activity.AdActivity.class);
+    public void startWebActivity(Context context, String url) {
+		Intent intent = new Intent(context, AdActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("myActivity", "WebActivity");
 		context.startActivity(intent);

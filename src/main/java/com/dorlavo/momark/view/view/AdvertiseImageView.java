@@ -54,7 +54,7 @@ public final class AdvertiseImageView extends AdvertiseBaseView
 				{
 					String url = adData.deviceData.getUrl();
 					AdActivity adActivity = new AdActivity();
-					adActivity.statWebActivity(context, url);
+					adActivity.startWebActivity(context, url);
 					clicked = true;
 				}
 				else
@@ -83,7 +83,6 @@ public final class AdvertiseImageView extends AdvertiseBaseView
 			case 1:
 				if (!downloadShowing)
 				{
-					String apkUrl = adData.deviceData.getUrl();
 					downloadDialog = new AdContainer();
 					downloadDialog.show(this.context, this.getParent(), this, adData);
 					downloadDialog.getContentView().onDownloadDismissed(true);
@@ -101,7 +100,7 @@ public final class AdvertiseImageView extends AdvertiseBaseView
 				circleList =adData.adViewData.getCircleList();
 				
 				AdActivity adActivity = new AdActivity();
-				adActivity.startCirclViewactivity(context, circleList);
+				adActivity.startCircleViewActivity(context, circleList);
 				clicked = true;
 				break;
 			default :

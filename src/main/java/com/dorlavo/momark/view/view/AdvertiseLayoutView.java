@@ -75,7 +75,7 @@ public final class AdvertiseLayoutView extends AdvertiseBaseView
 				{
 					String url = adData.deviceData.getUrl();
 					AdActivity adActivity = new AdActivity();
-					adActivity.statWebActivity(context, url);
+					adActivity.startWebActivity(context, url);
 					clicked = true;
 				}
 				else
@@ -103,7 +103,6 @@ public final class AdvertiseLayoutView extends AdvertiseBaseView
 			case 1:
 				if (!downloadShowing)
 				{
-					String apkUrl = adData.deviceData.getUrl();
 					downloadDialog = new AdContainer();
 					downloadDialog.show(this.context, this.getParent(), this, adData);
 					downloadDialog.getContentView().onDownloadDismissed(true);
@@ -121,7 +120,7 @@ public final class AdvertiseLayoutView extends AdvertiseBaseView
 				circleList =adData.adViewData.getCircleList();
 				
 				AdActivity adActivity = new AdActivity();
-				adActivity.startCirclViewactivity(context, circleList);
+				adActivity.startCircleViewActivity(context, circleList);
 				clicked = true;
 				break;
 		}

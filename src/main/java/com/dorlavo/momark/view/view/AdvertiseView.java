@@ -53,7 +53,7 @@ public final class AdvertiseView extends AdvertiseBaseView
 				{
 					String url = adData.deviceData.getUrl();
 					AdActivity adActivity = new AdActivity();
-					adActivity.statWebActivity(context, url);
+					adActivity.startWebActivity(context, url);
 					clicked = true;
 				}
 				else
@@ -97,7 +97,7 @@ public final class AdvertiseView extends AdvertiseBaseView
 			case 2 :
 				circleList =adData.adViewData.getCircleList();
 				AdActivity adActivity = new AdActivity();
-				adActivity.startCirclViewactivity(context, circleList);
+				adActivity.startCircleViewActivity(context, circleList);
 				clicked = true;
 				break;
 		}
