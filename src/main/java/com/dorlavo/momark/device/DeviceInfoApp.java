@@ -90,7 +90,6 @@ public final class DeviceInfoApp extends Application{
 			if (isoCode != null) {
 				deviceInfo.setLanguage(isoCode);
 			}
-			String sdkVersion = Build.VERSION.SDK;
 			deviceInfo.setOsVersion("Android" + ":" + Build.VERSION.RELEASE);
 			deviceInfo.setCountryCode(Locale.getDefault().getCountry());
 			deviceInfo.setModel(Build.MODEL);
@@ -105,11 +104,11 @@ public final class DeviceInfoApp extends Application{
 			} else {
 				deviceInfo.setResolution(metrics.heightPixels + "*"+ metrics.widthPixels);
 			}
-			String AndroidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+			String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			// The Android ID takes priority. The telephony device id is used only when the Android
 			// ID is null.
-			if (AndroidId != null) {
-				deviceInfo.setDeviceId(AndroidId.trim());
+			if (androidId != null) {
+				deviceInfo.setDeviceId(androidId.trim());
 			}
 			// Telephony values are read only when READ_PHONE_STATE is declared. Otherwise imsi and
 			// simSerial stay null and the emulator flag stays 0.
@@ -131,7 +130,7 @@ public final class DeviceInfoApp extends Application{
 	    		} else {
 	    			deviceInfo.setEmulatorFlag(0);
 	    		}
-	    		if (AndroidId == null) {
+	    		if (androidId == null) {
 	    			deviceInfo.setDeviceId(deviceId);
 	    		}
 			}

@@ -2,6 +2,7 @@ package com.dorlavo.momark.view.indicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.animation.Animation;
@@ -85,13 +86,13 @@ public final class DotIndicatorView extends View implements
 			canvas.drawCircle(x + (i * (dotRadius * 2 + dotRadius)) + dx, y,
 					dotRadius, dotPaint);
 		}
-		x += cal();
+		x += progressOffset();
 
 		canvas.drawCircle(x + dx, y, dotRadius, progressPaint);
 	}
 
 	// scales the source's progress from its width onto the dot spacing
-	private float cal() {
+	private float progressOffset() {
 		// A zero width gives offset 0 instead of dividing by zero. Example: progress 50, width
 		// 100, r 8 gives 50 * 24 / 100 = 12 px.
 		if (dataWidth == 0) {
@@ -155,7 +156,7 @@ public final class DotIndicatorView extends View implements
 
 		progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		progressPaint.setStyle(Paint.Style.FILL);
-		progressPaint.setColor(0xFFFFFFFF);
+		progressPaint.setColor(Color.WHITE);
 
 	}
 }
