@@ -147,8 +147,8 @@ public final class DeviceInfoApp extends Application{
 			Constants.versionName = info.versionName;
 			deviceInfo.setAppVersionName(Constants.versionName);
 			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-			WifiInfo info1 = wifi.getConnectionInfo();
-			String macAdress = info1.getMacAddress();
+			WifiInfo wifiInfo = wifi.getConnectionInfo();
+			String macAdress = wifiInfo.getMacAddress();
 			deviceInfo.setMacAddress(macAdress);
 			ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mNetWorkInfo = manager.getActiveNetworkInfo();

@@ -24,7 +24,6 @@ import com.dorlavo.momark.view.view.AdvertiseBaseView;
 import com.dorlavo.momark.view.view.AdvertiseImageView;
 import com.dorlavo.momark.view.view.AdvertiseLayoutView;
 import com.dorlavo.momark.view.view.AdvertiseView;
-import com.dorlavo.momark.view.view.CampaignBlockView;
 import com.dorlavo.momark.view.view.DefaultImageView;
 import com.dorlavo.momark.view.view.FrameOverlayView;
 
@@ -117,7 +116,6 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
 			content.removeAllViews();
 		}
 
-		new CampaignBlockView(context);
 		switch (adData.deviceData.getDisplayType()) {
 		case 0:
 

@@ -1,6 +1,5 @@
 package com.dorlavo.momark.device.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,7 +8,6 @@ import java.util.List;
  */
 public final class ConfigData implements Cloneable {
 	public ConfigData() {
-		new ArrayList();
 	}
 
 	private String name;

@@ -56,8 +56,6 @@ public class ForegroundMonitor extends Thread {
 		viewMap.clear();
 		viewMap.put(context, adView);
 		running = true;
-		
-		context.getSystemService(Context.ACTIVITY_SERVICE);
 
 		keyguardManager = (KeyguardManager) context
 				.getSystemService(Context.KEYGUARD_SERVICE);

@@ -45,8 +45,8 @@ public final class DotIndicatorView extends View implements
 
 
 	@Override
-	public final void setDataSource(IndicatorSource c) {
-		this.dataSource = c;
+	public final void setDataSource(IndicatorSource source) {
+		this.dataSource = source;
 		dataWidth = dataSource.getWidth();
 		this.invalidate();
 	}
