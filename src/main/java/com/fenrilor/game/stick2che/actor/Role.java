@@ -393,7 +393,7 @@ public final class Role extends Actor {
       }
       else if (newState == 5)
       {
-        // Sliding is only entered from running
+        // Firing is only entered from running
         if (oldState == 1)
         {
           this.state = newState;
